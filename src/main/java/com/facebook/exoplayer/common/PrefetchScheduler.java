@@ -1,0 +1,128 @@
+package com.facebook.exoplayer.common;
+
+import android.annotation.SuppressLint;
+
+import com.facebook.exoplayer.ipc.VideoPrefetchRequest;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.PriorityQueue;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@SuppressLint({"BadMethodUse-android.util.Log.d", "BadMethodUse-android.util.Log.w"})
+/**
+ * Limits how many prefetches run at the same time; while a video
+ * is playing, one slot fewer is used.
+ */
+public class PrefetchScheduler {
+  public static final String TAG = PrefetchScheduler.class.getSimpleName();
+
+  private static final int STATUS_CHECK_INTERVAL_MS = 250;
+
+  // Both collections are guarded by this object's lock. StatusCheckTask reads them under the same
+  // lock.
+  public PriorityQueue<PrefetchScheduler$PrefetchSchedulerTrackerBase> pendingQueue;
+  public List<PrefetchScheduler$PrefetchSchedulerTrackerBase> inProgressList;
+  private Timer timer;
+  private TimerTask statusCheckTask;
+
+  private boolean videoPlayerPlaying;
+  private int maxConcurrency;
+  // Higher priority number => Run first
+  private AtomicInteger priorityCounter;
+
+  public PrefetchScheduler() {
+    inProgressList = new ArrayList<PrefetchScheduler$PrefetchSchedulerTrackerBase>();
+    pendingQueue = new PriorityQueue<PrefetchScheduler$PrefetchSchedulerTrackerBase>();
+    priorityCounter = new AtomicInteger();
+  }
+
+  public final synchronized int getTotalCount() {
+    return pendingQueue.size() + inProgressList.size();
+  }
+
+  /**
+   * Starts the prefetch right away if there is capacity, else queues it
+   * in priority order. Does nothing if it is already pending or in progress.
+   */
+  public final synchronized void schedule(final PrefetchScheduler$PrefetchSchedulerTrackerBase prefetch) {
+
+    // Equality is source plus variant, so another variant of the same source is still accepted.
+    if (inProgressList.contains(prefetch) || pendingQueue.contains(prefetch)) {
+      return;
+    }
+
+    new StringBuilder().append("In progress prefetch count ").append(inProgressList.size()).append(" Max ").append(maxConcurrency);
+
+    if (canStartPrefetch(this)) {
+      // Before starting, a pending entry with the same source is moved up the queue.
+      bumpPriority(prefetch.request);
+      inProgressList.add(prefetch);
+      prefetch.start();
+    } else {
+      pendingQueue.add(prefetch);
+    }
+
+    ensureTimerStarted();
+  }
+
+  private synchronized void bumpPriority(final VideoPrefetchRequest requestRef) {
+    Iterator<PrefetchScheduler$PrefetchSchedulerTrackerBase> it = pendingQueue.iterator();
+    while (it.hasNext()) {
+      PrefetchScheduler$PrefetchSchedulerTrackerBase visitor = it.next();
+      if (visitor.request.source.equals(requestRef.source)) {
+        // Removed before its priority changes and re-added after, since a PriorityQueue never
+        // reorders in place. The loop breaks because the iterator is invalid after that.
+        pendingQueue.remove(visitor);
+        // Priority 0 takes the next counter value, so later bumps run earlier. For example,
+        // counter 4 gives 5.
+        int newPriority = requestRef.priority == 0 ?
+          priorityCounter.incrementAndGet() : requestRef.priority;
+
+        new StringBuilder().append("Bumping prefetch priority ").append(visitor.request.source.toString()).append(" Priority ").append(visitor.priority).append(" Origin ").append(visitor.request.origin);
+        visitor.priority = newPriority;
+        pendingQueue.add(visitor);
+        break;
+      }
+    }
+  }
+
+  private synchronized void ensureTimerStarted() {
+    if (timer == null) {
+      statusCheckTask = new PrefetchScheduler$StatusCheckTask(this);
+
+      timer = new Timer("PrefetchSchedulerTimer");
+      timer.scheduleAtFixedRate(statusCheckTask, 0, STATUS_CHECK_INTERVAL_MS);
+    }
+  }
+
+  /**
+   * @return whether another prefetch may start now
+   */
+  public static boolean canStartPrefetch(final PrefetchScheduler prefetchScheduler) {
+    if (!prefetchScheduler.videoPlayerPlaying) {
+      new StringBuilder().append("No video player playing. Effective concurrency ").append(prefetchScheduler.maxConcurrency);
+      return prefetchScheduler.inProgressList.size() < prefetchScheduler.maxConcurrency;
+    }
+
+    new StringBuilder().append("Video player playing. Effective concurrency ").append(prefetchScheduler.maxConcurrency - 1);
+    // While playing, one slot is held back: maxConcurrency 3 allows 2 prefetches, and 1 allows
+    // none.
+    return prefetchScheduler.maxConcurrency > 0 && prefetchScheduler.inProgressList.size() < prefetchScheduler.maxConcurrency - 1;
+  }
+
+  // Stops the status check timer once nothing is in progress.
+  public static void stopTimerIfIdle(final PrefetchScheduler prefetchScheduler) {
+    synchronized (prefetchScheduler) {
+      // Pending entries do not keep the timer alive. The next schedule call restarts it.
+      if (prefetchScheduler.timer != null && prefetchScheduler.inProgressList.isEmpty()) {
+        prefetchScheduler.timer.cancel();
+        prefetchScheduler.timer = null;
+        prefetchScheduler.statusCheckTask = null;
+      }
+    }
+  }
+}
