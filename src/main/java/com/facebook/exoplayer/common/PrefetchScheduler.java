@@ -40,6 +40,14 @@ public class PrefetchScheduler {
     priorityCounter = new AtomicInteger();
   }
 
+  public final synchronized void setMaxConcurrency(int maxConcurrency) {
+    this.maxConcurrency = maxConcurrency;
+  }
+
+  public final synchronized void setVideoPlayerPlaying(boolean videoPlayerPlaying) {
+    this.videoPlayerPlaying = videoPlayerPlaying;
+  }
+
   public final synchronized int getTotalCount() {
     return pendingQueue.size() + inProgressList.size();
   }

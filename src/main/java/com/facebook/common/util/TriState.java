@@ -1,0 +1,7 @@
+package com.facebook.common.util;
+
+public enum TriState {
+  YES,
+  NO,
+  UNSET
+}

@@ -1,0 +1,7 @@
+package com.facebook.inject;
+
+/**
+ * Base class of the library modules that hold injector accessors.
+ */
+public abstract class AbstractLibraryModule {
+}

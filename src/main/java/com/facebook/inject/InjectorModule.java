@@ -1,0 +1,7 @@
+package com.facebook.inject;
+
+/**
+ * Marks a class that holds injector accessors.
+ */
+public @interface InjectorModule {
+}

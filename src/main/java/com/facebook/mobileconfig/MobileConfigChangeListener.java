@@ -1,0 +1,5 @@
+package com.facebook.mobileconfig;
+
+public interface MobileConfigChangeListener {
+  void onMobileConfigChanged(int mcUpdates);
+}
