@@ -30,7 +30,8 @@ public class PrefetchScheduler {
   private TimerTask statusCheckTask;
 
   private boolean videoPlayerPlaying;
-  private int maxConcurrency;
+  // One at a time until setMaxConcurrency says otherwise.
+  private int maxConcurrency = 1;
   // Higher priority number => Run first
   private AtomicInteger priorityCounter;
 

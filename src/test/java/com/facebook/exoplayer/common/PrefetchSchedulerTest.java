@@ -60,6 +60,11 @@ public class PrefetchSchedulerTest {
     assertEquals(3, scheduler.getTotalCount());
     scheduler.schedule(new Tracker("http://v/a", 1, 0));
     assertEquals(4, scheduler.getTotalCount());
+
+    // A scheduler whose limit was never set still runs one at a time.
+    Tracker d = new Tracker("http://v/d", 0, 0);
+    new PrefetchScheduler().schedule(d);
+    assertTrue(d.started);
   }
 
   @Test
