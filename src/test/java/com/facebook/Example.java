@@ -11,7 +11,6 @@ import com.facebook.breakpad.BreakpadFlagsController$OnInitBreakpadFlagsControll
 import com.facebook.breakpad.CoreDumpController;
 import com.facebook.breakpad.MC$android_coredump;
 import com.facebook.exoplayer.common.PrefetchScheduler;
-import com.facebook.exoplayer.common.PrefetchScheduler$PrefetchSchedulerTrackerBase;
 import com.facebook.exoplayer.ipc.VideoPrefetchRequest;
 import com.facebook.gk.store.GatekeeperStore;
 import com.facebook.inject.ApplicationInjector;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-  private static class Video extends PrefetchScheduler$PrefetchSchedulerTrackerBase {
+  private static class Video extends PrefetchScheduler.PrefetchSchedulerTrackerBase {
     volatile boolean started;
     volatile boolean complete;
 

@@ -24,8 +24,8 @@ public class PrefetchScheduler {
 
   // Both collections are guarded by this object's lock. StatusCheckTask reads them under the same
   // lock.
-  public PriorityQueue<PrefetchScheduler$PrefetchSchedulerTrackerBase> pendingQueue;
-  public List<PrefetchScheduler$PrefetchSchedulerTrackerBase> inProgressList;
+  public PriorityQueue<PrefetchSchedulerTrackerBase> pendingQueue;
+  public List<PrefetchSchedulerTrackerBase> inProgressList;
   private Timer timer;
   private TimerTask statusCheckTask;
 
@@ -36,8 +36,8 @@ public class PrefetchScheduler {
   private AtomicInteger priorityCounter;
 
   public PrefetchScheduler() {
-    inProgressList = new ArrayList<PrefetchScheduler$PrefetchSchedulerTrackerBase>();
-    pendingQueue = new PriorityQueue<PrefetchScheduler$PrefetchSchedulerTrackerBase>();
+    inProgressList = new ArrayList<PrefetchSchedulerTrackerBase>();
+    pendingQueue = new PriorityQueue<PrefetchSchedulerTrackerBase>();
     priorityCounter = new AtomicInteger();
   }
 
@@ -57,7 +57,7 @@ public class PrefetchScheduler {
    * Starts the prefetch right away if there is capacity, else queues it
    * in priority order. Does nothing if it is already pending or in progress.
    */
-  public final synchronized void schedule(final PrefetchScheduler$PrefetchSchedulerTrackerBase prefetch) {
+  public final synchronized void schedule(final PrefetchSchedulerTrackerBase prefetch) {
 
     // Equality is source plus variant, so another variant of the same source is still accepted.
     if (inProgressList.contains(prefetch) || pendingQueue.contains(prefetch)) {
@@ -79,9 +79,9 @@ public class PrefetchScheduler {
   }
 
   private synchronized void bumpPriority(final VideoPrefetchRequest requestRef) {
-    Iterator<PrefetchScheduler$PrefetchSchedulerTrackerBase> it = pendingQueue.iterator();
+    Iterator<PrefetchSchedulerTrackerBase> it = pendingQueue.iterator();
     while (it.hasNext()) {
-      PrefetchScheduler$PrefetchSchedulerTrackerBase visitor = it.next();
+      PrefetchSchedulerTrackerBase visitor = it.next();
       if (visitor.request.source.equals(requestRef.source)) {
         // Removed before its priority changes and re-added after, since a PriorityQueue never
         // reorders in place. The loop breaks because the iterator is invalid after that.
@@ -101,7 +101,7 @@ public class PrefetchScheduler {
 
   private synchronized void ensureTimerStarted() {
     if (timer == null) {
-      statusCheckTask = new PrefetchScheduler$StatusCheckTask(this);
+      statusCheckTask = new StatusCheckTask(this);
 
       timer = new Timer("PrefetchSchedulerTimer");
       timer.scheduleAtFixedRate(statusCheckTask, 0, STATUS_CHECK_INTERVAL_MS);
@@ -131,6 +131,92 @@ public class PrefetchScheduler {
         prefetchScheduler.timer.cancel();
         prefetchScheduler.timer = null;
         prefetchScheduler.statusCheckTask = null;
+      }
+    }
+  }
+
+  /**
+   * Orders by priority, highest first, so the PriorityQueue head is the highest priority.
+   */
+  public abstract static class PrefetchSchedulerTrackerBase implements Comparable {
+    public int priority;
+
+    public final VideoPrefetchRequest request;
+
+    public PrefetchSchedulerTrackerBase(VideoPrefetchRequest request) {
+      this.request = request;
+      new StringBuilder().append("Creating prefetch ").append(this.request.source.toString()).append(" Origin ").append(this.request.origin);
+    }
+
+    protected abstract boolean isComplete();
+
+    protected abstract void start();
+
+    @Override
+    public final int compareTo(Object object) {
+      // higher first
+      return (object instanceof PrefetchSchedulerTrackerBase) ? (-(priority - ((PrefetchSchedulerTrackerBase)object).priority)) : 0;
+    }
+
+    /**
+     * Identity is source plus variant. Priority is left out, so it can change while queued.
+     */
+    @Override
+    public final boolean equals(Object object) {
+      if (object != null && object instanceof PrefetchSchedulerTrackerBase) {
+        VideoPrefetchRequest request = this.request;
+        VideoPrefetchRequest request2 = ((PrefetchSchedulerTrackerBase)object).request;
+        if (request.source.equals(request2.source)) {
+          if (request.variant == request2.variant) {
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+
+    @Override
+    public final int hashCode() {
+      VideoPrefetchRequest request = this.request;
+      // Consistent with equals: the same source string and variant give the same hash.
+      return (request.source.toString().hashCode() * 31) + request.variant;
+    }
+  }
+
+  static class StatusCheckTask extends TimerTask {
+    final PrefetchScheduler scheduler;
+
+    public StatusCheckTask(PrefetchScheduler scheduler) {
+      super();
+      this.scheduler = scheduler;
+    }
+
+    @Override
+    public final void run() {
+      // Holds the scheduler lock so schedule() cannot change the lists mid-pass.
+      synchronized (this.scheduler) {
+        Iterator it = this.scheduler.inProgressList.iterator();
+        while (it.hasNext()) {
+          PrefetchSchedulerTrackerBase prefetch = (PrefetchSchedulerTrackerBase)it.next();
+          if (prefetch.isComplete()) {
+            new StringBuilder().append("Prefetch is complete ").append(prefetch.request.source.toString());
+            // Finished prefetches are removed first, so their slots count in the start loop below.
+            it.remove();
+          }
+        }
+
+        while (!this.scheduler.pendingQueue.isEmpty()) {
+          if (!PrefetchScheduler.canStartPrefetch(this.scheduler)) {
+            break;
+          }
+          PrefetchSchedulerTrackerBase prefetch2 = (PrefetchSchedulerTrackerBase)this.scheduler.pendingQueue.peek();
+          // Removes the head taken by peek. Starting stops as soon as capacity runs out.
+          this.scheduler.pendingQueue.remove(prefetch2);
+          this.scheduler.inProgressList.add(prefetch2);
+          prefetch2.start();
+        }
+
+        PrefetchScheduler.stopTimerIfIdle(this.scheduler);
       }
     }
   }

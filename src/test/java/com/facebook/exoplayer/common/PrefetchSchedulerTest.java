@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefetchSchedulerTest {
-  private static class Tracker extends PrefetchScheduler$PrefetchSchedulerTrackerBase {
+  private static class Tracker extends PrefetchScheduler.PrefetchSchedulerTrackerBase {
     volatile boolean started;
     volatile boolean complete;
 
@@ -89,7 +89,7 @@ public class PrefetchSchedulerTest {
     scheduler.schedule(high);
 
     a.complete = true;
-    new PrefetchScheduler$StatusCheckTask(scheduler).run();
+    new PrefetchScheduler.StatusCheckTask(scheduler).run();
     assertTrue(high.started);
     assertFalse(low.started);
     assertEquals(2, scheduler.getTotalCount());
