@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.facebook.analytics.appstatelogger.AppStateForgroundTime;
 import com.facebook.breakpad.BreakpadConfigModule;
-import com.facebook.breakpad.BreakpadFlagsController$OnInitBreakpadFlagsControllerGKListenerRegistration;
+import com.facebook.breakpad.BreakpadFlagsController;
 import com.facebook.breakpad.CoreDumpController;
 import com.facebook.breakpad.MC$android_coredump;
 import com.facebook.exoplayer.common.PrefetchScheduler;
@@ -70,7 +70,7 @@ public class Example {
 
     GatekeeperStore gatekeepers = new GatekeeperStore();
     gatekeepers.registerListener(
-        BreakpadFlagsController$OnInitBreakpadFlagsControllerGKListenerRegistration.create(injector));
+        BreakpadFlagsController.OnInitBreakpadFlagsControllerGKListenerRegistration.create(injector));
     gatekeepers.setGatekeeper(30, true);
     gatekeepers.setGatekeeper(237, false);
     System.out.println("gatekeepers 30=true 237=false: breakpad_flags_store holds "

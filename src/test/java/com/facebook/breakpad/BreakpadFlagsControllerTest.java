@@ -26,7 +26,7 @@ public class BreakpadFlagsControllerTest {
     Application app = RuntimeEnvironment.getApplication();
     store = new GatekeeperStore();
     store.registerListener(
-        BreakpadFlagsController$OnInitBreakpadFlagsControllerGKListenerRegistration.create(
+        BreakpadFlagsController.OnInitBreakpadFlagsControllerGKListenerRegistration.create(
             new ApplicationInjector(app)));
     flags = app.getSharedPreferences("breakpad_flags_store", Context.MODE_PRIVATE);
   }
