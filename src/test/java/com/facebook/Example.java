@@ -9,7 +9,7 @@ import com.facebook.analytics.appstatelogger.AppStateForgroundTime;
 import com.facebook.breakpad.BreakpadConfigModule;
 import com.facebook.breakpad.BreakpadFlagsController;
 import com.facebook.breakpad.CoreDumpController;
-import com.facebook.breakpad.MC$android_coredump;
+import com.facebook.breakpad.MC;
 import com.facebook.exoplayer.common.PrefetchScheduler;
 import com.facebook.exoplayer.ipc.VideoPrefetchRequest;
 import com.facebook.gk.store.GatekeeperStore;
@@ -63,7 +63,7 @@ public class Example {
     System.out.println("core dump, flag off: stored " + app.getSharedPreferences("gk_bootstrap", Context.MODE_PRIVATE).getAll());
     for (int freeGib : new int[] { 3, 1 }) {
       ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, freeGib << 18, freeGib << 18);
-      mobileConfig.updateConfigs(Collections.singletonMap(MC$android_coredump.enabled, true));
+      mobileConfig.updateConfigs(Collections.singletonMap(MC.android_coredump.enabled, true));
       System.out.println("core dump, flag on, " + freeGib + " GiB free: stored "
           + app.getSharedPreferences("gk_bootstrap", Context.MODE_PRIVATE).getAll());
     }

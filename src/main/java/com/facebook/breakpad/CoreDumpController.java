@@ -54,7 +54,7 @@ public class CoreDumpController implements INeedInit, MobileConfigChangeListener
   }
 
   private void configureCoreDump() {
-    if (mobileConfigFactory.getConfig().getBoolean(MC$android_coredump.enabled)) {
+    if (mobileConfigFactory.getConfig().getBoolean(MC.android_coredump.enabled)) {
 
       File file = Environment.getDataDirectory();
       StatFs stat = new StatFs(file.getPath());

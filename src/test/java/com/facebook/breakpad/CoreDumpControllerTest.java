@@ -42,7 +42,7 @@ public class CoreDumpControllerTest {
 
   private void setFlag(boolean enabled, int availableBlocks) {
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 2 * TWO_GIB_BLOCKS, availableBlocks, availableBlocks);
-    mobileConfigFactory.updateConfigs(Collections.singletonMap(MC$android_coredump.enabled, enabled));
+    mobileConfigFactory.updateConfigs(Collections.singletonMap(MC.android_coredump.enabled, enabled));
   }
 
   @Test
