@@ -77,7 +77,6 @@ public class CoreDumpController implements INeedInit, MobileConfigChangeListener
         BreakpadFlagsConfig.setCoreDumpEnabled(context, true);
       } else {
         BreakpadFlagsConfig.setCoreDumpEnabled(context, false);
-        Long.valueOf(availableBytes);
       }
     } else {
       // With the config flag off, dumping is disabled directly through BreakpadManager. The stored

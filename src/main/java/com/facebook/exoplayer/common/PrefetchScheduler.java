@@ -64,8 +64,6 @@ public class PrefetchScheduler {
       return;
     }
 
-    new StringBuilder().append("In progress prefetch count ").append(inProgressList.size()).append(" Max ").append(maxConcurrency);
-
     if (canStartPrefetch(this)) {
       // Before starting, a pending entry with the same source is moved up the queue.
       bumpPriority(prefetch.request);
@@ -91,7 +89,6 @@ public class PrefetchScheduler {
         int newPriority = requestRef.priority == 0 ?
           priorityCounter.incrementAndGet() : requestRef.priority;
 
-        new StringBuilder().append("Bumping prefetch priority ").append(visitor.request.source.toString()).append(" Priority ").append(visitor.priority).append(" Origin ").append(visitor.request.origin);
         visitor.priority = newPriority;
         pendingQueue.add(visitor);
         break;
@@ -113,11 +110,9 @@ public class PrefetchScheduler {
    */
   public static boolean canStartPrefetch(final PrefetchScheduler prefetchScheduler) {
     if (!prefetchScheduler.videoPlayerPlaying) {
-      new StringBuilder().append("No video player playing. Effective concurrency ").append(prefetchScheduler.maxConcurrency);
       return prefetchScheduler.inProgressList.size() < prefetchScheduler.maxConcurrency;
     }
 
-    new StringBuilder().append("Video player playing. Effective concurrency ").append(prefetchScheduler.maxConcurrency - 1);
     // While playing, one slot is held back: maxConcurrency 3 allows 2 prefetches, and 1 allows
     // none.
     return prefetchScheduler.maxConcurrency > 0 && prefetchScheduler.inProgressList.size() < prefetchScheduler.maxConcurrency - 1;
@@ -145,7 +140,6 @@ public class PrefetchScheduler {
 
     public PrefetchSchedulerTrackerBase(VideoPrefetchRequest request) {
       this.request = request;
-      new StringBuilder().append("Creating prefetch ").append(this.request.source.toString()).append(" Origin ").append(this.request.origin);
     }
 
     protected abstract boolean isComplete();
@@ -199,7 +193,6 @@ public class PrefetchScheduler {
         while (it.hasNext()) {
           PrefetchSchedulerTrackerBase prefetch = (PrefetchSchedulerTrackerBase)it.next();
           if (prefetch.isComplete()) {
-            new StringBuilder().append("Prefetch is complete ").append(prefetch.request.source.toString());
             // Finished prefetches are removed first, so their slots count in the start loop below.
             it.remove();
           }
