@@ -16,7 +16,7 @@ public class AppStateForgroundTime {
   }
 
   public final synchronized long getForegroundTime() {
-    if (mIsBackground == true) {
+    if (mIsBackground) {
       return accumulatedMs;
     } else {
       return accumulatedMs + (SystemClock.uptimeMillis() - mLastTimestamp);
@@ -27,7 +27,7 @@ public class AppStateForgroundTime {
     long oldTs = mLastTimestamp;
     // Closes the current span, which is added only if the old state was foreground.
     mLastTimestamp = SystemClock.uptimeMillis();
-    if (mIsBackground == false) {
+    if (!mIsBackground) {
       accumulatedMs += mLastTimestamp - oldTs;
     }
     mIsBackground = background;

@@ -12,11 +12,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@SuppressLint({"BadMethodUse-android.util.Log.d", "BadMethodUse-android.util.Log.w"})
 /**
  * Limits how many prefetches run at the same time; while a video
  * is playing, one slot fewer is used.
  */
+@SuppressLint({"BadMethodUse-android.util.Log.d", "BadMethodUse-android.util.Log.w"})
 public class PrefetchScheduler {
   public static final String TAG = PrefetchScheduler.class.getSimpleName();
 
@@ -158,10 +158,9 @@ public class PrefetchScheduler {
     @Override
     public final boolean equals(Object object) {
       if (object != null && object instanceof PrefetchSchedulerTrackerBase) {
-        VideoPrefetchRequest request = this.request;
-        VideoPrefetchRequest request2 = ((PrefetchSchedulerTrackerBase)object).request;
-        if (request.source.equals(request2.source)) {
-          if (request.variant == request2.variant) {
+        VideoPrefetchRequest otherRequest = ((PrefetchSchedulerTrackerBase)object).request;
+        if (request.source.equals(otherRequest.source)) {
+          if (request.variant == otherRequest.variant) {
             return true;
           }
         }
@@ -171,7 +170,6 @@ public class PrefetchScheduler {
 
     @Override
     public final int hashCode() {
-      VideoPrefetchRequest request = this.request;
       // Consistent with equals: the same source string and variant give the same hash.
       return (request.source.toString().hashCode() * 31) + request.variant;
     }
@@ -181,7 +179,6 @@ public class PrefetchScheduler {
     final PrefetchScheduler scheduler;
 
     public StatusCheckTask(PrefetchScheduler scheduler) {
-      super();
       this.scheduler = scheduler;
     }
 
@@ -189,9 +186,9 @@ public class PrefetchScheduler {
     public final void run() {
       // Holds the scheduler lock so schedule() cannot change the lists mid-pass.
       synchronized (this.scheduler) {
-        Iterator it = this.scheduler.inProgressList.iterator();
+        Iterator<PrefetchSchedulerTrackerBase> it = this.scheduler.inProgressList.iterator();
         while (it.hasNext()) {
-          PrefetchSchedulerTrackerBase prefetch = (PrefetchSchedulerTrackerBase)it.next();
+          PrefetchSchedulerTrackerBase prefetch = it.next();
           if (prefetch.isComplete()) {
             // Finished prefetches are removed first, so their slots count in the start loop below.
             it.remove();
@@ -202,11 +199,11 @@ public class PrefetchScheduler {
           if (!PrefetchScheduler.canStartPrefetch(this.scheduler)) {
             break;
           }
-          PrefetchSchedulerTrackerBase prefetch2 = (PrefetchSchedulerTrackerBase)this.scheduler.pendingQueue.peek();
+          PrefetchSchedulerTrackerBase head = this.scheduler.pendingQueue.peek();
           // Removes the head taken by peek. Starting stops as soon as capacity runs out.
-          this.scheduler.pendingQueue.remove(prefetch2);
-          this.scheduler.inProgressList.add(prefetch2);
-          prefetch2.start();
+          this.scheduler.pendingQueue.remove(head);
+          this.scheduler.inProgressList.add(head);
+          head.start();
         }
 
         PrefetchScheduler.stopTimerIfIdle(this.scheduler);
